@@ -1,0 +1,5 @@
+package me.torsatec.ProjectStan.Command;
+
+public enum Command
+{
+}

@@ -1,0 +1,5 @@
+package me.torsatec.ProjectStan.Declarative;
+
+public enum Declarative
+{
+}

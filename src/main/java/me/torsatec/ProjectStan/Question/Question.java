@@ -1,0 +1,5 @@
+package me.torsatec.ProjectStan.Question;
+
+public enum Question
+{
+}
