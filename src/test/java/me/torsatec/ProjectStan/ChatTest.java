@@ -131,6 +131,18 @@ class ChatTest {
 	}
 
 	@Test
+	void solveAnswersTheArithmetic() throws Exception {
+		start(true, false);
+		assertEquals(toSteve("I believe the answer is: 14.0"), say("stan, solve 2 + 3 * 4"));
+	}
+
+	@Test
+	void whatIsMathAnswersTheArithmetic() throws Exception {
+		start(true, false);
+		assertEquals(toSteve("25.0"), say("stan, what is math: (2+3)^2"));
+	}
+
+	@Test
 	void shortMessagesOtherThanStanAreIgnored() throws Exception {
 		start(true, false);
 		assertEquals("", say("stn"));
