@@ -143,6 +143,31 @@ class ChatTest {
 	}
 
 	@Test
+	void commandGetsTheReplyOfItsLongestKey() throws Exception {
+		start(true, false);
+		assertEquals(toSteve("\u00A7aThe gate swings open."), say("stan, open the gate"));
+		assertEquals(toSteve("\u00A7aOpening it for you."), say("stan, open the chest."));
+	}
+
+	@Test
+	void commandWithoutKeyGetsTheCommandBackup() throws Exception {
+		start(true, false);
+		assertEquals(toSteve("I don't know how to do that yet."), say("stan, stop the music"));
+	}
+
+	@Test
+	void statementGetsTheReplyOfItsKey() throws Exception {
+		start(true, false);
+		assertEquals(toSteve("I like that too!"), say("stan, i like pie."));
+	}
+
+	@Test
+	void statementWithoutKeyGetsTheDeclarativeBackup() throws Exception {
+		start(true, false);
+		assertEquals(toSteve("Interesting. Tell me more some time."), say("stan, i saw a bird!"));
+	}
+
+	@Test
 	void shortMessagesOtherThanStanAreIgnored() throws Exception {
 		start(true, false);
 		assertEquals("", say("stn"));
