@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class ConfigurationSection {
-	final Map<String, Object> values = new LinkedHashMap<String, Object>();
+	private final Map<String, Object> values = new LinkedHashMap<String, Object>();
 	private final ConfigurationSection root;
 	private final String path;
 	protected ConfigurationSection defaults;
@@ -34,7 +34,7 @@ public class ConfigurationSection {
 		ConfigurationSection holder = holder(path, false);
 		Object value = holder == null ? null : holder.values.get(path.substring(path.lastIndexOf('.') + 1));
 		if (value == null && root.defaults != null)
-			value = root.defaults.get(this.path.isEmpty() ? path : this.path + "." + path);
+			value = root.defaults.get(fullPath(path));
 		return value;
 	}
 
@@ -75,10 +75,15 @@ public class ConfigurationSection {
 		if (!(child instanceof ConfigurationSection)) {
 			if (!create)
 				return null;
-			child = new ConfigurationSection(root, this.path.isEmpty() ? key : this.path + "." + key);
+			child = new ConfigurationSection(root, fullPath(key));
 			values.put(key, child);
 		}
 		return ((ConfigurationSection) child).holder(path.substring(dot + 1), create);
+	}
+
+	//A path under this section, as seen from the root
+	private String fullPath(String path) {
+		return this.path.isEmpty() ? path : this.path + "." + path;
 	}
 
 	//Fills this section from a parsed YAML mapping, a nested mapping becoming a nested section
@@ -86,7 +91,7 @@ public class ConfigurationSection {
 		for (Map.Entry<?, ?> entry : map.entrySet()) {
 			String key = String.valueOf(entry.getKey());
 			if (entry.getValue() instanceof Map) {
-				ConfigurationSection child = new ConfigurationSection(root, path.isEmpty() ? key : path + "." + key);
+				ConfigurationSection child = new ConfigurationSection(root, fullPath(key));
 				child.load((Map<?, ?>) entry.getValue());
 				values.put(key, child);
 			} else
