@@ -184,20 +184,21 @@ public class main extends JavaPlugin implements Listener {
 						p.sendMessage(prefix + "Hi " + p.getName() + "! Feel free to ask me a question!");
 				}
 			}, 3L);
+			return;
 		}
-		// The bare "stan" greeting gets past the first length check. This guard keeps it away from
-		// substring(0, 5).
+		// The bare "stan" greeting gets past the first length check, and returns above before
+		// substring(0, 5); this guard repeats that.
 		if(m.length() < 5)return;
 		//Treat "stan " like "stan,"
 		if(m.substring(0, 5).equalsIgnoreCase("stan ")){
-			// replace works on the whole message, not just the start, so "stan " later in the text
-			// also gains a comma. This makes "stan hi" pass the "stan," check below.
-			m = m.replace("stan ", "stan, ").replace("Stan ", "stan, ");
+			// replaceAll works on the whole message, in any case, not just the start, so "stan "
+			// later in the text also gains a comma. This makes "stan hi" pass the "stan," check below.
+			m = m.replaceAll("(?i)stan ", "stan, ");
 		}
 		//If starts Stan,
 		if(m.substring(0, 5).equalsIgnoreCase("stan,") && !e.isCancelled()){
 			//Shortcut to remove the extra space
-			if(m.substring(0, 6).equalsIgnoreCase("stan, "))
+			if(m.length() > 5 && m.substring(0, 6).equalsIgnoreCase("stan, "))
 				m = m.substring(1);
 			// for solving math 
 			if(m.contains("solve")){
@@ -333,13 +334,14 @@ public class main extends JavaPlugin implements Listener {
 	
 	public void saveQuestionConfig() {
 	    // Nothing is saved until the config has been loaded at least once. An IOException on save
-	    // is silently ignored.
+	    // is logged.
 	    if (questionConfig == null || questionConfigFile == null) {
 	    return;
 	    }
 	    try {
 	        questionConfig.save(questionConfigFile);
 	    } catch (IOException ex) {
+	        getLogger().severe("Could not save " + questionConfigFile + ": " + ex);
 	    }
 	}
 	
@@ -373,6 +375,7 @@ public class main extends JavaPlugin implements Listener {
 	    try {
 	        getCommandConfig().save(commandConfigFile);
 	    } catch (IOException ex) {
+	        getLogger().severe("Could not save " + commandConfigFile + ": " + ex);
 	    }
 	}
 	
@@ -407,6 +410,7 @@ public class main extends JavaPlugin implements Listener {
 	    try {
 	        getDeclarativeConfig().save(declarativeConfigFile);
 	    } catch (IOException ex) {
+	        getLogger().severe("Could not save " + declarativeConfigFile + ": " + ex);
 	    }
 	}
 
@@ -441,6 +445,7 @@ public class main extends JavaPlugin implements Listener {
 	    try {
 	        getNeedToTeachConfig().save(needToTeachConfigFile);
 	    } catch (IOException ex) {
+	        getLogger().severe("Could not save " + needToTeachConfigFile + ": " + ex);
 	    }
 	}
 }

@@ -165,6 +165,7 @@ class ChatTest {
 	void statementWithoutKeyGetsTheDeclarativeBackup() throws Exception {
 		start(true, false);
 		assertEquals(toSteve("Interesting. Tell me more some time."), say("stan, i saw a bird!"));
+		assertEquals(toSteve("Interesting. Tell me more some time."), say("stan,"));
 	}
 
 	@Test
