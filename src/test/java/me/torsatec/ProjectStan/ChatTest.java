@@ -120,6 +120,8 @@ class ChatTest {
 			assertEquals(toSteve("I don't know who that is yet."), say("stan, who is nobody?"));
 			assertEquals(times, YamlConfiguration.loadConfiguration(new File(FOLDER, "needToTeach.yml")).getInt("stan, who is nobody?"));
 		}
+		assertEquals(toSteve("I don't know how yet."), say("stan, how are you?"));
+		assertEquals(toSteve("I don't know why yet."), say("stan, why?"));
 	}
 
 	@Test

@@ -36,13 +36,12 @@ public class CopyOfQuestionHandler {
 		@SuppressWarnings("deprecation")
 	public void main(Player p, String m, String originalM) {
 			
-			// The branches are separate ifs, not else-ifs. Each one tests m as earlier branches
-			// left it, and break only leaves that branch's while loop, so control still reaches
-			// the later checks. substring(4) drops "who" plus one separator character, so m must
-			// be at least four characters long here.
+			// The branches are else-ifs, so only the first matching question word runs, and break
+			// only leaves that branch's while loop. substring(4) drops "who" plus one separator
+			// character; for "who" alone m becomes empty.
 			if(m.startsWith("who")) {
 				// For example, "who is the owner" becomes "is the owner", so args has length 3.
-				m = m.substring(4);
+				m = m.substring(Math.min(4, m.length()));
 				// args is used only for its length. It caps how many levels the walk may descend,
 				// one per word: with 3 words the passes with argNumber 0, 1 and 2 look up keys,
 				// and the fourth pass falls back.
@@ -100,7 +99,7 @@ public class CopyOfQuestionHandler {
 							Main.saveNeedToTeachConfig();
 							Main.reloadNeedToTeachConfig();
 							// This leaves only the while loop; the later question-word checks
-							// still run against m.
+							// are else-ifs and do not run.
 							break;
 						}
 					}
@@ -237,8 +236,8 @@ public class CopyOfQuestionHandler {
 			}
 			// This is the same walk as "who", using the "where" section and "where_backup".
 			// substring(6) drops "where" plus one separator character.
-			if(m.startsWith("where")) {
-				m = m.substring(6);
+			else if(m.startsWith("where")) {
+				m = m.substring(Math.min(6, m.length()));
 				String[] args = m.split(" ");	
 				String listPath = "where";
 				String msg = "";
@@ -391,8 +390,8 @@ public class CopyOfQuestionHandler {
 			}
 			// This is the same walk using the "when" section and "when_backup". substring(5) drops
 			// "when" plus one separator character.
-			if(m.startsWith("when")) {
-				m = m.substring(5);
+			else if(m.startsWith("when")) {
+				m = m.substring(Math.min(5, m.length()));
 				String[] args = m.split(" ");	
 				String listPath = "when";
 				String msg = "";
@@ -541,8 +540,8 @@ public class CopyOfQuestionHandler {
 			}
 			// This is the same walk using the "why" section and "why_backup". substring(4) drops
 			// "why" plus one separator character.
-			if(m.startsWith("why")) {
-				m = m.substring(4);
+			else if(m.startsWith("why")) {
+				m = m.substring(Math.min(4, m.length()));
 				String[] args = m.split(" ");	
 				String listPath = "why";
 				String msg = "";
@@ -691,8 +690,8 @@ public class CopyOfQuestionHandler {
 			}
 			// This branch uses the "what" section and "what_backup", with a math shortcut checked
 			// first. substring(5) drops "what" plus one separator character.
-			if(m.startsWith("what")) {
-				m = m.substring(5);
+			else if(m.startsWith("what")) {
+				m = m.substring(Math.min(5, m.length()));
 				// Example: "what is math:2*3" leaves m as "is math:2*3"; dropping "is " gives
 				// "math:2*3", and "2*3" goes to MehParser. replace removes every "is ", not just
 				// the leading one, so "this " inside the text loses it too.
@@ -876,8 +875,8 @@ public class CopyOfQuestionHandler {
 			}
 			// This is the same walk using the "which" section and "which_backup". substring(6)
 			// drops "which" plus one separator character.
-			if(m.startsWith("which")) {
-				m = m.substring(6);
+			else if(m.startsWith("which")) {
+				m = m.substring(Math.min(6, m.length()));
 				String[] args = m.split(" ");	
 				String listPath = "which";
 				String msg = "";
@@ -1026,8 +1025,8 @@ public class CopyOfQuestionHandler {
 			}
 			// This is the same walk using the "how" section and "how_backup". substring(4) drops
 			// "how" plus one separator character.
-			if(m.startsWith("how")) {
-				m = m.substring(4);
+			else if(m.startsWith("how")) {
+				m = m.substring(Math.min(4, m.length()));
 				String[] args = m.split(" ");	
 				String listPath = "how";
 				String msg = "";
@@ -1176,8 +1175,8 @@ public class CopyOfQuestionHandler {
 			}
 			// This is the same walk using the "can" section and "can_backup". substring(4) drops
 			// "can" plus one separator character.
-			if(m.startsWith("can")) {
-				m = m.substring(4);
+			else if(m.startsWith("can")) {
+				m = m.substring(Math.min(4, m.length()));
 				String[] args = m.split(" ");	
 				String listPath = "can";
 				String msg = "";
@@ -1326,8 +1325,8 @@ public class CopyOfQuestionHandler {
 			}
 			// This is the same walk using the "are" section and "are_backup". substring(4) drops
 			// "are" plus one separator character.
-			if(m.startsWith("are")) {
-				m = m.substring(4);
+			else if(m.startsWith("are")) {
+				m = m.substring(Math.min(4, m.length()));
 				String[] args = m.split(" ");	
 				String listPath = "are";
 				String msg = "";
@@ -1475,11 +1474,11 @@ public class CopyOfQuestionHandler {
 				}
 			}
 			// This uses the "do" section and "do_backup". The check has no separator, so any text
-			// starting with "do" enters, such as "does"; substring(3) then drops the third
-			// character whatever it is, so "does it" becomes "s it". Matching is per word, as in
+			// starting with "do" enters, such as "does"; its whole first word is dropped, so "does
+			// it" becomes "it". Matching is per word, as in
 			// "what".
-			if(m.startsWith("do")) {
-				m = m.substring(3);
+			else if(m.startsWith("do")) {
+				m = m.substring(m.indexOf(' ') + 1);
 				String[] args = m.split(" ");	
 				String listPath = "do";
 				String msg = "";

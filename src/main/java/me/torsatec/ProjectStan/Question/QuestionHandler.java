@@ -37,9 +37,8 @@ public class QuestionHandler {
 			
 		if (question.startsWith("who")){
 	       	// Drops the question word and the one character after it: "who is steve" becomes "is
-	       	// steve". The word must be followed by at least one character; for "who" alone,
-	       	// substring(4) throws StringIndexOutOfBoundsException.
-	       	question = question.substring(4);
+	       	// steve". For "who" alone the question left is empty.
+	       	question = question.substring(Math.min(4, question.length()));
 			String backupString = "who_backup";
 			String[] args = question.split(" ");
 			String listPath = "who";
@@ -101,8 +100,8 @@ public class QuestionHandler {
 		                            }
 									Main.saveNeedToTeachConfig();
 									Main.reloadNeedToTeachConfig();
-									// Leaves the lookup loop only. The question-word checks below
-									// still run on the current question text.
+									// Leaves the lookup loop only. The later question-word blocks
+									// are else-ifs, so none of them runs.
 									break;
 						}
 					}
@@ -266,12 +265,11 @@ public class QuestionHandler {
 							argNumber++;
 					}
 				}
-		  // Tested against question as the who block left it. If that block ran, the text here
-		  // starts with whatever followed "who ", not with "who".
-		  if (question.startsWith("where")){
+		  // Tested only when the who block did not run.
+		  else if (question.startsWith("where")){
 		       	// Same walk as the who block, on the "where" section. substring(6) drops "where"
 		       	// plus one separator: "where is spawn" becomes "is spawn".
-		       	question = question.substring(6);
+		       	question = question.substring(Math.min(6, question.length()));
 				String backupString = "where_backup";
 				String[] args = question.split(" ");
 				String listPath = "where";
@@ -293,11 +291,10 @@ public class QuestionHandler {
 								if(Main.PAPI){ msg = optionalPlaceholderAPI.fix(p, msg); }
 								
 								// Unlike the who block, this fallback broadcasts at once when
-								// Send_Messages_To_Everyone is set. That path skips formatter and
-								// the 3-tick delay, so any %ps_ tokens reach players unreplaced.
-								// Only the per-player path is formatted and delayed.
+								// Send_Messages_To_Everyone is set. That path skips the 3-tick
+								// delay; only the per-player path is delayed.
 								if(Main.getConfig().getBoolean("Send_Messages_To_Everyone")){
-	    							Bukkit.broadcastMessage(Main.prefix + msg);
+	    							Bukkit.broadcastMessage(Main.prefix + formatter(p, msg));
 	    						}else{
 	    							msg = formatter(p, msg);
 	    							final String message = msg;
@@ -442,8 +439,8 @@ public class QuestionHandler {
 					}
 		// Same walk on the "when" section. substring(5) drops "when" plus one separator: "when is
 		// reset" becomes "is reset".
-		if (question.startsWith("when")){
-	       	question = question.substring(5);
+		else if (question.startsWith("when")){
+	       	question = question.substring(Math.min(5, question.length()));
 			String backupString = "when_backup";
 			String[] args = question.split(" ");
 			String listPath = "when";
@@ -464,10 +461,9 @@ public class QuestionHandler {
 							msg = Main.makeColors(Main.getQuestionConfig().getString(backupString));
 							if(Main.PAPI){ msg = optionalPlaceholderAPI.fix(p, msg); }
 
-							// As in the where block, the immediate broadcast here skips formatter
-							// and the delay.
+							// As in the where block, the immediate broadcast here skips the delay.
 							if(Main.getConfig().getBoolean("Send_Messages_To_Everyone")){
-    							Bukkit.broadcastMessage(Main.prefix + msg);
+    							Bukkit.broadcastMessage(Main.prefix + formatter(p, msg));
     						}else{
     							msg = formatter(p, msg);
     							final String message = msg;
@@ -608,8 +604,8 @@ public class QuestionHandler {
 					}
 		// Same walk on the "why" section. substring(4) drops "why" plus one separator: "why is it
 		// dark" becomes "is it dark".
-		if (question.startsWith("why")){
-	       	question = question.substring(4);
+		else if (question.startsWith("why")){
+	       	question = question.substring(Math.min(4, question.length()));
 			String backupString = "why_backup";
 			String[] args = question.split(" ");
 			String listPath = "why";
@@ -630,10 +626,9 @@ public class QuestionHandler {
 							msg = Main.makeColors(Main.getQuestionConfig().getString(backupString));
 							if(Main.PAPI){ msg = optionalPlaceholderAPI.fix(p, msg); }
 							
-							// As in the where block, the immediate broadcast here skips formatter
-							// and the delay.
+							// As in the where block, the immediate broadcast here skips the delay.
 							if(Main.getConfig().getBoolean("Send_Messages_To_Everyone")){
-    							Bukkit.broadcastMessage(Main.prefix + msg);
+    							Bukkit.broadcastMessage(Main.prefix + formatter(p, msg));
     						}else{
     							msg = formatter(p, msg);
     							final String message = msg;
@@ -773,10 +768,10 @@ public class QuestionHandler {
 					}
 		// Same walk on the "what" section, except that arithmetic questions are answered first,
 		// without any config lookup.
-		if (question.startsWith("what")){
+		else if (question.startsWith("what")){
 	       	// substring(5) drops "what" plus one separator: "what is math: 2+3" becomes "is math:
 	       	// 2+3".
-	       	question = question.substring(5);
+	       	question = question.substring(Math.min(5, question.length()));
 	       	if(question.startsWith("is")){
 	       		// This test removes every "is " anywhere in the text, not just the leading one,
 	       		// before checking for the prefix. Either "math:" or "Math:" passes.
@@ -831,10 +826,9 @@ public class QuestionHandler {
 							reachedAString = true;
 							msg = Main.makeColors(Main.getQuestionConfig().getString(backupString));
 							if(Main.PAPI){ msg = optionalPlaceholderAPI.fix(p, msg); }
-							// As in the where block, the immediate broadcast here skips formatter
-							// and the delay.
+							// As in the where block, the immediate broadcast here skips the delay.
 							if(Main.getConfig().getBoolean("Send_Messages_To_Everyone")){
-    							Bukkit.broadcastMessage(Main.prefix + msg);
+    							Bukkit.broadcastMessage(Main.prefix + formatter(p, msg));
     						}else{
     							msg = formatter(p, msg);
     							final String message = msg;
@@ -974,8 +968,8 @@ public class QuestionHandler {
 					}
 		// Same walk on the "which" section. "what" is not a prefix of "which", so the earlier
 		// block does not take these questions. substring(6) drops "which" plus one separator.
-		if (question.startsWith("which")){
-	       	question = question.substring(6);
+		else if (question.startsWith("which")){
+	       	question = question.substring(Math.min(6, question.length()));
 			String backupString = "which_backup";
 			String[] args = question.split(" ");
 			String listPath = "which";
@@ -995,10 +989,9 @@ public class QuestionHandler {
 							msg = Main.makeColors(Main.getQuestionConfig().getString(backupString));
 							if(Main.PAPI){ msg = optionalPlaceholderAPI.fix(p, msg); }
 							
-							// As in the where block, the immediate broadcast here skips formatter
-							// and the delay.
+							// As in the where block, the immediate broadcast here skips the delay.
 							if(Main.getConfig().getBoolean("Send_Messages_To_Everyone")){
-    							Bukkit.broadcastMessage(Main.prefix + msg);
+    							Bukkit.broadcastMessage(Main.prefix + formatter(p, msg));
     						}else{
     							msg = formatter(p, msg);
     							final String message = msg;
@@ -1139,8 +1132,8 @@ public class QuestionHandler {
 					}
 		// Same walk on the "how" section. startsWith also accepts longer words that begin with
 		// "how", and substring(4) then keeps the rest of that word.
-		if (question.startsWith("how")){
-	       	question = question.substring(4);
+		else if (question.startsWith("how")){
+	       	question = question.substring(Math.min(4, question.length()));
 			String backupString = "how_backup";
 			String[] args = question.split(" ");
 			String listPath = "how";
@@ -1159,10 +1152,9 @@ public class QuestionHandler {
 							reachedAString = true;
 							msg = Main.makeColors(Main.getQuestionConfig().getString(backupString));
 							if(Main.PAPI){ msg = optionalPlaceholderAPI.fix(p, msg); }
-							// As in the where block, the immediate broadcast here skips formatter
-							// and the delay.
+							// As in the where block, the immediate broadcast here skips the delay.
 							if(Main.getConfig().getBoolean("Send_Messages_To_Everyone")){
-    							Bukkit.broadcastMessage(Main.prefix + msg);
+    							Bukkit.broadcastMessage(Main.prefix + formatter(p, msg));
     						}else{
     							msg = formatter(p, msg);
     							final String message = msg;
@@ -1304,8 +1296,8 @@ public class QuestionHandler {
 					}
 		// Same walk on the "can" section. startsWith also accepts "cannot", and substring(4) then
 		// leaves part of the word: "cannot fly" becomes "ot fly".
-		if (question.startsWith("can")){
-	       	question = question.substring(4);
+		else if (question.startsWith("can")){
+	       	question = question.substring(Math.min(4, question.length()));
 			String backupString = "can_backup";
 			String[] args = question.split(" ");
 			String listPath = "can";
@@ -1324,10 +1316,9 @@ public class QuestionHandler {
 							reachedAString = true;
 							msg = Main.makeColors(Main.getQuestionConfig().getString(backupString));
 							if(Main.PAPI){ msg = optionalPlaceholderAPI.fix(p, msg); }
-							// As in the where block, the immediate broadcast here skips formatter
-							// and the delay.
+							// As in the where block, the immediate broadcast here skips the delay.
 							if(Main.getConfig().getBoolean("Send_Messages_To_Everyone")){
-    							Bukkit.broadcastMessage(Main.prefix + msg);
+    							Bukkit.broadcastMessage(Main.prefix + formatter(p, msg));
     						}else{
     							msg = formatter(p, msg);
     							final String message = msg;
@@ -1469,8 +1460,8 @@ public class QuestionHandler {
 					}
 		// Same walk on the "are" section. startsWith also accepts "aren't", and substring(4) then
 		// leaves "'t" at the front.
-		if (question.startsWith("are")){
-	       	question = question.substring(4);
+		else if (question.startsWith("are")){
+	       	question = question.substring(Math.min(4, question.length()));
 			String backupString = "are_backup";
 			String[] args = question.split(" ");
 			String listPath = "are";
@@ -1490,10 +1481,9 @@ public class QuestionHandler {
 							msg = Main.makeColors(Main.getQuestionConfig().getString(backupString));
 							if(Main.PAPI){ msg = optionalPlaceholderAPI.fix(p, msg); }
 							
-							// As in the where block, the immediate broadcast here skips formatter
-							// and the delay.
+							// As in the where block, the immediate broadcast here skips the delay.
 							if(Main.getConfig().getBoolean("Send_Messages_To_Everyone")){
-    							Bukkit.broadcastMessage(Main.prefix + msg);
+    							Bukkit.broadcastMessage(Main.prefix + formatter(p, msg));
     						}else{
     							msg = formatter(p, msg);
     							final String message = msg;
@@ -1634,10 +1624,10 @@ public class QuestionHandler {
 								argNumber++;
 						}
 					}
-		// Same walk on the "do" section. startsWith also accepts "does" and "don't", and
-		// substring(3) keeps the rest of the word: "does it rain" becomes "s it rain".
-		if (question.startsWith("do")){
-	       	question = question.substring(3);
+		// Same walk on the "do" section. startsWith also accepts "does" and "don't", and the
+		// whole first word is dropped: "does it rain" becomes "it rain".
+		else if (question.startsWith("do")){
+	       	question = question.substring(question.indexOf(' ') + 1);
 			String backupString = "do_backup";
 			String[] args = question.split(" ");
 			String listPath = "do";
@@ -1656,10 +1646,9 @@ public class QuestionHandler {
 							reachedAString = true;
 							msg = Main.makeColors(Main.getQuestionConfig().getString(backupString));
 							if(Main.PAPI){ msg = optionalPlaceholderAPI.fix(p, msg); }
-							// As in the where block, the immediate broadcast here skips formatter
-							// and the delay.
+							// As in the where block, the immediate broadcast here skips the delay.
 							if(Main.getConfig().getBoolean("Send_Messages_To_Everyone")){
-    							Bukkit.broadcastMessage(Main.prefix + msg);
+    							Bukkit.broadcastMessage(Main.prefix + formatter(p, msg));
     						}else{
     							msg = formatter(p, msg);
     							final String message = msg;
