@@ -1475,8 +1475,7 @@ public class CopyOfQuestionHandler {
 			}
 			// This uses the "do" section and "do_backup". The check has no separator, so any text
 			// starting with "do" enters, such as "does"; its whole first word is dropped, so "does
-			// it" becomes "it". Matching is per word, as in
-			// "what".
+			// it" becomes "it". Matching is per word, as in "what".
 			else if(m.startsWith("do")) {
 				m = m.substring(m.indexOf(' ') + 1);
 				String[] args = m.split(" ");	
