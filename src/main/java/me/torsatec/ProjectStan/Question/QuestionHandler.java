@@ -32,8 +32,7 @@ public class QuestionHandler {
 	public static main Main;
 	
 	@SuppressWarnings("deprecation")
-	public void main(final Player p, String chatMsg, String originalM){
-		String question = chatMsg;
+	public void main(final Player p, String question, String originalM){
 			
 		if (question.startsWith("who")){
 	       	// Drops the question word and the one character after it: "who is steve" becomes "is
@@ -148,8 +147,7 @@ public class QuestionHandler {
 						boolean notFound = true;
 							// Scans the current question text, from which earlier passes have
 							// removed the keys they descended on.
-							for(String s1: question.split(" ")){
-								final String wordOrder = s1;
+							for(String wordOrder: question.split(" ")){
 								for(String s: entries.getKeys(false)){
 									// A match means the key occurs anywhere inside a question
 									// word; the two need not be equal. Key "cat" matches the word
@@ -359,8 +357,7 @@ public class QuestionHandler {
 							boolean notFound = true;
 								// Same first-match-only scan as in the who block; matching is by
 								// substring inside each word.
-								for(String s1: question.split(" ")){
-									String wordOrder = s1;
+								for(String wordOrder: question.split(" ")){
 									for(String s: entries.getKeys(false)){
 										if(wordOrder.contains(s)){
 											if(notFound){
@@ -524,8 +521,7 @@ public class QuestionHandler {
 						boolean somethingMatched = false;
 						boolean stringHadMemorySection = false;
 						boolean notFound = true;
-							for(String s1: question.split(" ")){
-								String wordOrder = s1;
+							for(String wordOrder: question.split(" ")){
 								for(String s: entries.getKeys(false)){
 									if(wordOrder.contains(s)){
 										if(notFound){
@@ -688,8 +684,7 @@ public class QuestionHandler {
 							boolean somethingMatched = false;
 							boolean stringHadMemorySection = false;
 							boolean notFound = true;
-								for(String s1: question.split(" ")){
-									String wordOrder = s1;
+								for(String wordOrder: question.split(" ")){
 									for(String s: entries.getKeys(false)){
 										if(wordOrder.contains(s)){
 											if(notFound){
@@ -888,8 +883,7 @@ public class QuestionHandler {
 							boolean somethingMatched = false;
 							boolean stringHadMemorySection = false;
 							boolean notFound = true;
-								for(String s1: question.split(" ")){
-									String wordOrder = s1;
+								for(String wordOrder: question.split(" ")){
 									for(String s: entries.getKeys(false)){
 										if(wordOrder.contains(s)){
 											if(notFound){
@@ -1051,8 +1045,7 @@ public class QuestionHandler {
 							boolean somethingMatched = false;
 							boolean stringHadMemorySection = false;
 							boolean notFound = true;
-								for(String s1: question.split(" ")){
-									String wordOrder = s1;
+								for(String wordOrder: question.split(" ")){
 									for(String s: entries.getKeys(false)){
 										if(wordOrder.contains(s)){
 											if(notFound){
@@ -1215,8 +1208,7 @@ public class QuestionHandler {
 							boolean somethingMatched = false;
 							boolean stringHadMemorySection = false;
 							boolean notFound = true;
-								for(String s1: question.split(" ")){
-									String wordOrder = s1;
+								for(String wordOrder: question.split(" ")){
 									for(String s: entries.getKeys(false)){
 										if(wordOrder.contains(s)){
 											if(notFound){
@@ -1379,8 +1371,7 @@ public class QuestionHandler {
 							boolean somethingMatched = false;
 							boolean stringHadMemorySection = false;
 							boolean notFound = true;
-								for(String s1: question.split(" ")){
-									String wordOrder = s1;
+								for(String wordOrder: question.split(" ")){
 									for(String s: entries.getKeys(false)){
 										if(wordOrder.contains(s)){
 											if(notFound){
@@ -1544,8 +1535,7 @@ public class QuestionHandler {
 							boolean somethingMatched = false;
 							boolean stringHadMemorySection = false;
 							boolean notFound = true;
-								for(String s1: question.split(" ")){
-									String wordOrder = s1;
+								for(String wordOrder: question.split(" ")){
 									for(String s: entries.getKeys(false)){
 										if(wordOrder.contains(s)){
 											if(notFound){
@@ -1710,8 +1700,7 @@ public class QuestionHandler {
 							boolean somethingMatched = false;
 							boolean stringHadMemorySection = false;
 							boolean notFound = true;
-								for(String s1: question.split(" ")){
-									String wordOrder = s1;
+								for(String wordOrder: question.split(" ")){
 									for(String s: entries.getKeys(false)){
 										if(wordOrder.contains(s)){
 											if(notFound){
