@@ -50,16 +50,16 @@ public class main extends JavaPlugin implements Listener {
 		setQuestionWords();
 		
 		//Check for plugin folder
-		File Dir1 = new File("plugins/ProjectStan");
+		File pluginFolder = new File("plugins/ProjectStan");
 		// mkdir creates one level only, so the plugin folder must exist before the responses
 		// folder is made.
-		if(!Dir1.exists())
-			Dir1.mkdir();
+		if(!pluginFolder.exists())
+			pluginFolder.mkdir();
         
 		//Check for responses folder
-        File Dir2 = new File("plugins/ProjectStan/responses");
-        if(!Dir2.exists())
-        	Dir2.mkdir();
+        File responsesFolder = new File("plugins/ProjectStan/responses");
+        if(!responsesFolder.exists())
+        	responsesFolder.mkdir();
         
         //Check for the file that has responses to questions
         File questionFile = new File("plugins/ProjectStan/responses/questionMessages.yml");
@@ -352,11 +352,11 @@ public class main extends JavaPlugin implements Listener {
 	    commandConfigFile = new File("plugins/ProjectStan/responses/commandMessages.yml");
 	    }
 	    commandConfig = YamlConfiguration.loadConfiguration(commandConfigFile);
-	    InputStream defConfigStream1 = getResource("commandMessages.yml");
-	     if (defConfigStream1 != null) {
+	    InputStream defConfigStream = getResource("commandMessages.yml");
+	     if (defConfigStream != null) {
 	        @SuppressWarnings("deprecation")
-			YamlConfiguration defConfig1 = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream1));
-	         commandConfig.setDefaults(defConfig1);
+			YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream));
+	         commandConfig.setDefaults(defConfig);
 	     }
 	}
 
@@ -388,11 +388,11 @@ public class main extends JavaPlugin implements Listener {
 	    	declarativeConfigFile = new File("plugins/ProjectStan/responses/declarativeMessages.yml");
 	    }
 	    declarativeConfig = YamlConfiguration.loadConfiguration(declarativeConfigFile);
-	    InputStream defConfigStream2 = getResource("declarativeMessages.yml");
-	     if (defConfigStream2 != null) {
+	    InputStream defConfigStream = getResource("declarativeMessages.yml");
+	     if (defConfigStream != null) {
 	        @SuppressWarnings("deprecation")
-			YamlConfiguration defConfig2 = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream2));
-	         declarativeConfig.setDefaults(defConfig2);
+			YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream));
+	         declarativeConfig.setDefaults(defConfig);
 	     }
 	}
 
@@ -423,11 +423,11 @@ public class main extends JavaPlugin implements Listener {
 	    	needToTeachConfigFile = new File("plugins/ProjectStan/needToTeach.yml");
 	    }
 	    needToTeachConfig = YamlConfiguration.loadConfiguration(needToTeachConfigFile);
-	    InputStream defConfigStream3 = getResource("needToTeach.yml");
-	     if (defConfigStream3 != null) {
+	    InputStream defConfigStream = getResource("needToTeach.yml");
+	     if (defConfigStream != null) {
 	        @SuppressWarnings("deprecation")
-			YamlConfiguration defConfig3 = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream3));
-	         needToTeachConfig.setDefaults(defConfig3);
+			YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream));
+	         needToTeachConfig.setDefaults(defConfig);
 	     }
 	}
 
