@@ -7,7 +7,6 @@ import org.bukkit.entity.Player;
 public class optionalPlaceholderAPI {
     public static String fix(Player player, String msg)
     {
-        msg = PlaceholderAPI.setPlaceholders(player, msg);
-        return msg;
+        return PlaceholderAPI.setPlaceholders(player, msg);
     }
 }
