@@ -186,9 +186,6 @@ public class main extends JavaPlugin implements Listener {
 			}, 3L);
 			return;
 		}
-		// The bare "stan" greeting gets past the first length check, and returns above before
-		// substring(0, 5); this guard repeats that.
-		if(m.length() < 5)return;
 		//Treat "stan " like "stan,"
 		if(m.substring(0, 5).equalsIgnoreCase("stan ")){
 			// replaceAll works on the whole message, in any case, not just the start, so "stan "
